@@ -542,7 +542,7 @@ public class MainActivity extends Activity {
                 // A background drawable lets the popup close on the back key or an outside touch.
                 // Tapping its main view also closes it.
                 popup.setBackgroundDrawable(new BitmapDrawable());
-                popup.showAtLocation(findViewById (R.id.main_layout), Gravity.CENTER, 0, 0);
+                popup.showAtLocation((View) findViewById (R.id.main_layout), Gravity.CENTER, 0, 0);
 
                 View showoff_main = layout.findViewById(R.id.showoff_main);
                 showoff_main.setOnClickListener(new OnClickListener() {
