@@ -390,9 +390,9 @@ public class MainActivity extends Activity {
 	}
 
 	private void initTipEdit() {
-		// Starts disabled. It is enabled only while radio 4 is checked, and the watcher and focus
-		// listener act only while it is enabled. Text set while disabled never changes the tip.
-		tipEdit.setEnabled(false);
+		// Enabled only while radio 4 is checked, also when it is the default habit, and the watcher
+		// and focus listener act only while it is enabled. Text set while disabled never changes the tip.
+		tipEdit.setEnabled(habits[4].isChecked());
 		tipEdit.setText(context.getHabit4()+"");
 		tipEdit.addTextChangedListener(new TextWatcher() {
 
@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
 
 		int idx = Integer.parseInt(prefs.getString(getString(R.string.habit_def_idx_key), getString(R.string.habit_def_idx_def_val)));
 		// isCreated is still false here, so the listener returns early. The tip was already set in
-		// initContext, and tipEdit stays disabled even when the index is 4.
+		// initContext, and initTipEdit enables tipEdit when the index is 4.
 		habits[idx].setChecked(true);
 	}
 
@@ -797,17 +797,17 @@ public class MainActivity extends Activity {
 	}
 
 	private void strikeOriginalTotalView(){
-		// setFlags replaces the whole flag set rather than adding to it.
-		totalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		totalPerPersonText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds only the strike-through flag; the paint's other flags stay.
+		totalText.getPaint().setFlags(totalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		totalPerPersonText.getPaint().setFlags(totalPerPersonText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// re-set the text so the new paint flags are applied
 		totalText.setText(totalText.getText().toString());
 		totalPerPersonText.setText(totalPerPersonText.getText().toString());
 	}
 
 	private void cleanOriginalTotalView(){
-		// Clears every paint flag, not only the strike-through.
-		totalText.getPaint().setFlags(0);
-		totalPerPersonText.getPaint().setFlags(0);
+		// Clears only the strike-through flag.
+		totalText.getPaint().setFlags(totalText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+		totalPerPersonText.getPaint().setFlags(totalPerPersonText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }
