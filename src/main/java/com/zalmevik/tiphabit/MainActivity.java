@@ -323,8 +323,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try{
+					// Clamped at 1 like the minus key, so a typed 0 counts as one person.
 					if(!s.toString().equals(""))	
-						context.setSplit(Integer.parseInt(s.toString()));
+						context.setSplit(Math.max(1, Integer.parseInt(s.toString())));
 				}
 				catch (NumberFormatException e){
 					// Text that cannot be parsed falls back to the default split from prefs, not

@@ -63,7 +63,8 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
     }
 
     /**
-     * Rejects empty text, non-integers and anything above 100, and stores any other integer.
+     * Rejects empty text, non-integers, anything above 100 or below 0, and a split below 1, and stores
+     * any other integer.
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -75,7 +76,7 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
             try {
                 // The cast relies on EditTextPreference handing over its text as a String.
                 int tmp = Integer.parseInt((String) newValue);
-                if(tmp > 100)
+                if(tmp > 100 || tmp < (preference.getKey().equals(getString(R.string.split_key))?1:0))
                     throw new NumberFormatException();
                 else {
                     Toast.makeText(getApplicationContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();

@@ -109,6 +109,8 @@ public class MainActivityTest {
         assertEquals("92", text(R.id.perPersonText));
         type(R.id.splitEdit, "4");
         assertEquals("23", text(R.id.perPersonText));
+        type(R.id.splitEdit, "0");
+        assertEquals("92", text(R.id.perPersonText));
         type(R.id.splitEdit, "99999999999");
         assertEquals("92", text(R.id.perPersonText));
     }

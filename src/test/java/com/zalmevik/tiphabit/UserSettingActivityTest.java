@@ -24,6 +24,9 @@ public class UserSettingActivityTest {
     @Test
     public void habitsAndSplitAcceptWholeNumbersUpTo100() {
         assertChange(R.string.habit1_key, "25", true);
+        assertChange(R.string.habit2_key, "0", true);
+        assertChange(R.string.habit2_key, "-5", false);
+        assertChange(R.string.split_key, "0", false);
         assertChange(R.string.habit4_key, "", false);
         assertChange(R.string.split_key, "2.5", false);
         assertChange(R.string.habit3_key, "101", false);
