@@ -665,7 +665,7 @@ public class MainActivity extends Activity {
         EditText edit = findFocusedEdit();
         if(edit != null){
             if(edit.getId() == billEdit.getId()){
-                appendNumberDecimaEdit(edit, s);
+                appendNumberDecimalEdit(edit, s);
             }else{
                 appendNumberEdit(edit, s);
             }
@@ -684,7 +684,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void appendNumberDecimaEdit(EditText edit, String s){
+    private void appendNumberDecimalEdit(EditText edit, String s){
         // Allows only one decimal point in the bill. Further dots are ignored.
         if(s.equals(".") && edit.getText().toString().indexOf('.') != -1)
             return;
