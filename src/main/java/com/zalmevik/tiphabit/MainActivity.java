@@ -228,8 +228,7 @@ public class MainActivity extends Activity {
 
 		// The default radio index from prefs, expected to be 1 to 4.
 		int idx = Integer.parseInt(prefs.getString(getString(R.string.habit_def_idx_key), getString(R.string.habit_def_idx_def_val)));
-		int pct = context.getHabit(idx);
-		context.setTipPercent(pct);
+		context.setTipPercent(context.getHabit(idx));
 
 		context.setOnContextUpdateListener(new OnContextUpdateListener() {
 
@@ -466,9 +465,8 @@ public class MainActivity extends Activity {
 								// For radio 4 the percent comes from tipEdit. If that text cannot
 								// be parsed, habit 4 is used and written back into the field.
 								if(buttonView.getId() == habits[4].getId()){
-									String tip = tipEdit.getText().toString();
 									try{
-										pct = Integer.parseInt(tip);
+										pct = Integer.parseInt(tipEdit.getText().toString());
 									}catch (NumberFormatException e){
 										pct = context.getHabit4();
 										tipEdit.setText(context.getHabit4()+"");
@@ -478,7 +476,7 @@ public class MainActivity extends Activity {
 							}
 						}
 
-						tipEdit.setEnabled((buttonView.getId() == habits[4].getId())?true:false);
+						tipEdit.setEnabled(buttonView.getId() == habits[4].getId());
 						// Refills the now-disabled field with the tip that was in effect before
 						// this change, so it is never left blank.
 						if(!tipEdit.isEnabled() && tipEdit.getText().toString().equals(""))
@@ -747,7 +745,7 @@ public class MainActivity extends Activity {
 
 		// Rounds the per-person amount, then rebuilds the total from it. For example, 23.40 each
 		// across 3 people gives 24 each and 72 in total.
-		double pp =  java.lang.Math.ceil(context.getTotalPerPerson());
+		double pp =  Math.ceil(context.getTotalPerPerson());
 		double tt = pp * context.getSplit();
 
 		DecimalFormat df = new DecimalFormat(",###.##");
@@ -765,7 +763,7 @@ public class MainActivity extends Activity {
 		setRoundViewVisibility(View.VISIBLE);
 
 		// For example, 23.40 each across 3 people gives 23 each and 69 in total.
-		double pp =  java.lang.Math.floor(context.getTotalPerPerson());
+		double pp =  Math.floor(context.getTotalPerPerson());
 		double tt = pp * context.getSplit();
 
 		DecimalFormat df = new DecimalFormat(",###.##");
@@ -785,7 +783,7 @@ public class MainActivity extends Activity {
 		// Points the first tap toward the nearest whole number. 23.6 gives up, while 23.4 or a
 		// whole amount gives down. A fraction of exactly .5 rounds up, since Math.round(23.5) is
 		// 24.
-		isRoundUp = (java.lang.Math.round(pp) - pp ) > 0;
+		isRoundUp = (Math.round(pp) - pp ) > 0;
 		if(isRoundUp )
 			roundLabel.setBackgroundResource(R.drawable.round_up);
 		else
